@@ -1,0 +1,95 @@
+import java.io.File;
+import java.io.IOException;
+
+import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
+import javax.sound.sampled.DataLine;
+import javax.sound.sampled.LineUnavailableException;
+import javax.sound.sampled.SourceDataLine;
+import javax.sound.sampled.UnsupportedAudioFileException;
+
+/**
+ * Streams an audio file to a line on its own thread, replaying it from the start while loop is
+ * set.
+ */
+public class SoundStreamPlayer extends Thread {
+	private String filename;
+	private boolean loop;
+	public SoundStreamPlayer(String filename, boolean loop) {
+		super();
+		this.filename = filename;
+		this.loop = loop;
+	}
+	public void run() {
+		boolean play = true;
+		while(play) {
+			try {
+			File soundFile = new File(filename);
+			AudioInputStream audioInputStream = AudioSystem.getAudioInputStream(soundFile);	
+			
+			AudioFormat audioFormat = audioInputStream.getFormat();
+			
+			SourceDataLine sourcedl = null;
+			DataLine.Info dlInfo;
+			 
+			// The line class is looked up by name once, then cached in a static field.
+			Class c = sourceDataLineClass;
+			if (c == null) {
+				try {
+					c = Class.forName("javax.sound.sampled.SourceDataLine");
+				} catch (ClassNotFoundException e) {
+					throw new NoClassDefFoundError(e.getMessage());
+				}
+				sourceDataLineClass = c;
+			}
+			
+			dlInfo = new DataLine.Info(c, audioFormat);
+			try
+			{
+				sourcedl = (SourceDataLine) AudioSystem.getLine(dlInfo);
+				sourcedl.open(audioFormat);
+			} catch (LineUnavailableException le) {
+				// If no line is available, the thread ends and no further loops run.
+				return;  // Give up.
+			}
+		    sourcedl.start();
+		    
+		    
+		    int bytesRead = 0;
+		    // Reads up to 1 MiB per pass. A read of -1 marks the end of the stream.
+		    byte [] buffer = new byte[1024 * 1024];
+		    while(bytesRead != -1) {
+		    	try {
+					bytesRead = audioInputStream.read(buffer, 0, buffer.length);
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				if (bytesRead >= 0) {
+					sourcedl.write(buffer, 0, bytesRead);	
+				}
+		    }
+		    // drain blocks until the queued audio has played, so closing does not cut it off.
+		    sourcedl.drain();
+		    sourcedl.close();
+		    // loop is checked only after a full pass, so setLoop(false) lets the current pass
+		    // finish.
+		    play = loop;
+			} catch (UnsupportedAudioFileException e1) {
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+	static Class sourceDataLineClass;
+	public boolean isLoop() {
+		return loop;
+	}
+
+	public void setLoop(boolean loop) {
+		this.loop = loop;
+	}
+	
+	
+
+}
