@@ -1380,7 +1380,7 @@ public class InputHandlerPlayLevel extends InputHandler implements MouseListener
                         }
                         System.out.print("Remove which tile?");
                         int ttrm = -1;
-                        while(ttrm<0 || ttrm>tind)
+                        while(ttrm<0 || ttrm>=tind)
                         {
                             System.out.print(new StringBuffer("(0-").append(tind-1).append(")>").toString());
                             ttrm = Integer.parseInt(in.readLine());
@@ -1510,7 +1510,7 @@ public class InputHandlerPlayLevel extends InputHandler implements MouseListener
                         }
                         System.out.print("Remove which objective?");
                         int trm = -1;
-                        while(trm<0 || trm>ind)
+                        while(trm<0 || trm>=ind)
                         {
                             System.out.print(new StringBuffer("(0-").append(ind-1).append(")>").toString());
                             trm = Integer.parseInt(in.readLine());
@@ -1558,7 +1558,7 @@ public class InputHandlerPlayLevel extends InputHandler implements MouseListener
                 case 't':
                 case 'T':
                 {
-                    if(!lastSelList.isEmpty())
+                    if(!selList.isEmpty())
                     {
                         ListIterator li = selList.listIterator();
                         while(li.hasNext())
@@ -1602,7 +1602,7 @@ public class InputHandlerPlayLevel extends InputHandler implements MouseListener
                 case 'x':
                 case 'X':
                 {
-                    if(!lastSelList.isEmpty())
+                    if(!selList.isEmpty())
                     {
                         ListIterator li = selList.listIterator();
                         while(li.hasNext())

@@ -32,9 +32,8 @@ public class StanceGuard extends Stance {
 				if (!target.isDead()) {
 					double distanceToTarget = getDistanceTo(target);
 					if (distanceToTarget < uni.getAttackRange()) {
-						// The peek runs without first checking that the state list has anything in
-						// it.
-						if (uni.getState().peek() instanceof StateAttack == false) {
+						// An attack is queued when no attack is on top, an empty state list included.
+						if (uni.getState().isEmpty() || uni.getState().peek() instanceof StateAttack == false) {
 							uni.addState(new StateAttack(uni, target, partman));
 						}
 						
