@@ -8,6 +8,9 @@ import org.junit.jupiter.api.Test;
  * Stances, attacks and the particles they leave.
  */
 public class CombatTest {
+	private Level level = new Level();
+	private UnitFactory factory = new UnitFactory(level.getUnits(), level.getObMap(), level.getVp(), level.getAniList(), level.getPartman());
+	
 	@Test
 	public void theRobotShootsATownfolkWithARayAndABurst() {
 		GameDriver game = new GameDriver();
@@ -50,7 +53,6 @@ public class CombatTest {
 	
 	@Test
 	public void aBurstLivesItsTypesLife() {
-		Level level = new Level();
 		ParticleType type = level.getPartman().getTypeByID(10);
 		level.getPartman().spawnBurst(type, 100, 100, 5);
 		Particle part = (Particle)level.getPartman().getParts().get(0);
@@ -64,10 +66,8 @@ public class CombatTest {
 	
 	@Test
 	public void aGuardSensesAnEnemyAndPathsToIt() {
-		Level level = new Level();
-		UnitFactory f = new UnitFactory(level.getUnits(), level.getObMap(), level.getVp(), level.getAniList(), level.getPartman());
-		Unit pirate = guard(level, f.CreatePirate(Unit.OWN_PLAYER, 100, 100));
-		Unit sailor = f.CreateSailor(Unit.OWN_COMP, 600, 100);
+		Unit pirate = guard(factory.CreatePirate(Unit.OWN_PLAYER, 100, 100));
+		Unit sailor = factory.CreateSailor(Unit.OWN_COMP, 600, 100);
 		level.getUnits().add(sailor);
 		pirate.getStance().update();
 		assertTrue(pirate.getState().peek() instanceof StateNull);
@@ -78,10 +78,8 @@ public class CombatTest {
 	
 	@Test
 	public void aGuardWhoseOrdersRanOutStillStrikes() {
-		Level level = new Level();
-		UnitFactory f = new UnitFactory(level.getUnits(), level.getObMap(), level.getVp(), level.getAniList(), level.getPartman());
-		Unit pirate = guard(level, f.CreatePirate(Unit.OWN_PLAYER, 100, 100));
-		Unit sailor = f.CreateSailor(Unit.OWN_COMP, 300, 100);
+		Unit pirate = guard(factory.CreatePirate(Unit.OWN_PLAYER, 100, 100));
+		Unit sailor = factory.CreateSailor(Unit.OWN_COMP, 300, 100);
 		level.getUnits().add(sailor);
 		pirate.getStance().update();
 		pirate.getState().clear();
@@ -90,7 +88,7 @@ public class CombatTest {
 		assertTrue(pirate.getState().peek() instanceof StateAttack);
 	}
 	
-	private Unit guard(Level level, Unit uni) {
+	private Unit guard(Unit uni) {
 		uni.setStance(new StanceGuard(uni, level.getUnits(), level.getObMap(), level.getVp(), level.getPartman(), uni.getHeading().getOrigin()));
 		level.getUnits().add(uni);
 		return uni;
