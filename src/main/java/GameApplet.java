@@ -70,7 +70,6 @@ public class GameApplet extends Applet implements Runnable {
 		applet.init();
 		applet.setPreferredSize(new Dimension(800, 600));
 		frame.pack();
-		frame.setResizable(false);
 		frame.addWindowListener(new WindowAdapter() {
 			public void windowClosing(WindowEvent e) {
 				System.exit(0);
