@@ -49,6 +49,8 @@ public class GameStateController {
 			this.switchState(gs);
 		}
 		else {
+			// release the level being left, so that a new game reads it again:
+			((LevelRecord)levels.getLevels().get(currentLevel)).release();
 			this.switchState(new GameStatePoster(observer, new InputHandlerPoster(this), "congrads.jpg"));
 		}
 	}

@@ -1,11 +1,13 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
 /**
- * GameStateController.update: a won level leads to the next, a lost one starts again.
+ * GameStateController.update: a won level leads to the next, a lost one starts again, and a new
+ * game after the poster reads its levels anew.
  */
 public class LevelFlowTest {
 	private void kill(Level level, int owner) {
@@ -40,12 +42,26 @@ public class LevelFlowTest {
 		assertTrue(game.handler().isPaused());
 		
 		game.click(400, 200);
-		moveAll(game.level(), 1300, 300);
+		Level won = game.level();
+		moveAll(won, 1300, 300);
 		game.step();
 		assertTrue(game.control.getCurrentState() instanceof GameStatePoster);
 		game.click(400, 300);
 		assertTrue(game.control.getCurrentState() instanceof GameStateMenu);
 		assertEquals(-1, game.control.getCurrentLevel());
+		
+		// a new game's Stage 2 is read anew from its file
+		game.playAndResume();
+		kill(game.level(), Unit.OWN_COMP);
+		game.unit("zombie").setX(1300);
+		game.unit("zombie").setY(500);
+		game.step();
+		assertEquals(1, game.control.getCurrentLevel());
+		assertNotSame(won, game.level());
+		assertEquals(7, game.level().getUnits().size());
+		assertFalse(game.level().getObjList().allComplete());
+		game.click(400, 200);
+		assertFalse(game.handler().isPaused());
 	}
 	
 	@Test
