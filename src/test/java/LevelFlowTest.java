@@ -29,15 +29,22 @@ public class LevelFlowTest {
 		}
 	}
 	
-	@Test
-	public void wonLevelsLeadToTheNextAndTheLastToThePoster() {
-		GameDriver game = new GameDriver();
+	/**
+	 * Play from the menu and win level 1: no enemy left and the bridge crossed.
+	 */
+	private void winStage1(GameDriver game) {
 		game.playAndResume();
 		kill(game.level(), Unit.OWN_COMP);
 		game.unit("zombie").setX(1300);
 		game.unit("zombie").setY(500);
 		game.step();
 		assertEquals(1, game.control.getCurrentLevel());
+	}
+	
+	@Test
+	public void wonLevelsLeadToTheNextAndTheLastToThePoster() {
+		GameDriver game = new GameDriver();
+		winStage1(game);
 		assertTrue(game.level().getObjList().getObjectives().get(0) instanceof ObjectiveAllUnitsInRegion);
 		assertTrue(game.handler().isPaused());
 		
@@ -51,12 +58,7 @@ public class LevelFlowTest {
 		assertEquals(-1, game.control.getCurrentLevel());
 		
 		// a new game's Stage 2 is read anew from its file
-		game.playAndResume();
-		kill(game.level(), Unit.OWN_COMP);
-		game.unit("zombie").setX(1300);
-		game.unit("zombie").setY(500);
-		game.step();
-		assertEquals(1, game.control.getCurrentLevel());
+		winStage1(game);
 		assertNotSame(won, game.level());
 		assertEquals(7, game.level().getUnits().size());
 		assertFalse(game.level().getObjList().allComplete());
