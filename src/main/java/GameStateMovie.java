@@ -134,6 +134,9 @@ public class GameStateMovie extends GameState {
 					case GameStateMovie.PA_NOTHING: break;
 					case GameStateMovie.PA_LEVEL_UP: control.forwardLevel(); break; 
 					case GameStateMovie.PA_LEVEL_RELOAD: control.reloadLevel(); break;
+					case GameStateMovie.PA_WIN:
+						this.control.switchState(new GameStatePoster(this.observer, new InputHandlerPoster(this.control), "congrads.jpg"));
+						break;
 					case GameStateMovie.PA_MENU: 
 						this.control.switchState(new GameStateMenu(this.observer, new InputHandlerMenu(this.control))); 
 						break;

@@ -20,7 +20,7 @@ public class ImageLoader
             System.err.println("Can't load "+filename+".");
             // Exits on read errors. The null return is reached only when ImageIO.read itself
             // returns null because no reader accepts the file.
-            System.exit(0);
+            System.exit(1);
         }
 		
 		return null;

@@ -452,7 +452,7 @@ public class InputHandlerPlayLevel extends InputHandler implements MouseListener
      * The locals are swapped on purpose: ap's coordinates go into bx,by and bp's into ax,ay, so
      * the result is the direction of the vector from ap to bp. acos gives 0..180; when bp's y is
      * below ap's the angle is mirrored to 360 minus it. E.g. ap(0,0), bp(10,0) gives 0; ap(0,0),
-     * bp(0,10) gives about 90.05 here.
+     * bp(0,10) gives 90.
      */
     public float getAngleBetweenPoints(Point2D ap, Point2D bp)
     {
@@ -472,7 +472,7 @@ public class InputHandlerPlayLevel extends InputHandler implements MouseListener
         // beyond 250 px, so it never sees that.
         double c = Math.sqrt((a*a)+(b*b));
         
-        double ang = ((Math.acos((ax-bx)/c))/(3.14))*180.0;
+        double ang = ((Math.acos((ax-bx)/c))/(Math.PI))*180.0;
         if(ay >= by)
         {
             return (float) ang;
@@ -687,9 +687,10 @@ public class InputHandlerPlayLevel extends InputHandler implements MouseListener
             {
                 Unit uni = (Unit) li.next();
                 uni.setSelected(false);
-                // Blocked target cells are skipped the same way as in formSquare; that unit keeps
-                // its slot number, so the gap stays in the row.
-                if ( ! level.getObMap().getObMap()[  (int)  (rect.getCenterX()+40*i-(side/2)*40)/level.getObMap().getSqSize()   ] [  (int)  (rect.getCenterY())/level.getObMap().getSqSize()  ] )
+                // Target cells off the map or blocked are skipped the same way as in formSquare;
+                // that unit keeps its slot number, so the gap stays in the row.
+                if ( rect.getCenterX()+40*i-(side/2)*40 >= 0 && (int)  (rect.getCenterX()+40*i-(side/2)*40)/level.getObMap().getSqSize() < level.getObMap().getObMap().length
+                     && ! level.getObMap().getObMap()[  (int)  (rect.getCenterX()+40*i-(side/2)*40)/level.getObMap().getSqSize()   ] [  (int)  (rect.getCenterY())/level.getObMap().getSqSize()  ] )
                 {
                     uni.addState(new StatePathfind
                              (uni, 
@@ -731,9 +732,11 @@ public class InputHandlerPlayLevel extends InputHandler implements MouseListener
                 x = i-y*side;
                 Unit uni = (Unit) li.next();
                 uni.setSelected(false);
-                // A unit whose grid cell is blocked on the obstacle map gets no new order and
-                // stays put.
-                if ( ! level.getObMap().getObMap()[  (int)  (rect.getCenterX()+40*x-(side/2)*40)/level.getObMap().getSqSize()   ] [  (int)  (rect.getCenterY()+40*y-(side/2)*40)/level.getObMap().getSqSize()  ] )
+                // A unit whose grid cell is off the map or blocked on the obstacle map gets no new
+                // order and stays put.
+                if ( rect.getCenterX()+40*x-(side/2)*40 >= 0 && (int)  (rect.getCenterX()+40*x-(side/2)*40)/level.getObMap().getSqSize() < level.getObMap().getObMap().length
+                     && rect.getCenterY()+40*y-(side/2)*40 >= 0 && (int)  (rect.getCenterY()+40*y-(side/2)*40)/level.getObMap().getSqSize() < level.getObMap().getObMap()[0].length
+                     && ! level.getObMap().getObMap()[  (int)  (rect.getCenterX()+40*x-(side/2)*40)/level.getObMap().getSqSize()   ] [  (int)  (rect.getCenterY()+40*y-(side/2)*40)/level.getObMap().getSqSize()  ] )
                 {
                     uni.addState(new StatePathfind
                              (uni, 
@@ -1077,7 +1080,7 @@ public class InputHandlerPlayLevel extends InputHandler implements MouseListener
                 // find position of mouse in world.
                 int mx = (ms.getX() + level.getVp().offsetX()) / level.getObMap().getSqSize();
                 int my = (ms.getY() + level.getVp().offsetY()) / level.getObMap().getSqSize();
-                if (e.getModifiersEx() == MouseEvent.BUTTON1_DOWN_MASK && e.getModifiersEx() == MouseEvent.BUTTON3_DOWN_MASK)
+                if (e.getModifiersEx() == MouseEvent.BUTTON1_DOWN_MASK)
                 {
                     level.getTerrain().getMap()[mx][my] = editTileIndex;
                     level.updateObMapWithTerrainData();
@@ -1175,11 +1178,11 @@ public class InputHandlerPlayLevel extends InputHandler implements MouseListener
         {
             if(editMode)
             {
-                // CHECK BOUNDS!!!
-                // find position of mouse in world.
+                // find position of mouse in world; a cell off the map is not painted.
                 int mx = (ms.getX() + level.getVp().offsetX()) / level.getObMap().getSqSize();
                 int my = (ms.getY() + level.getVp().offsetY()) / level.getObMap().getSqSize();
-                if (ms.getModifiersEx() == MouseEvent.BUTTON1_DOWN_MASK)
+                if (ms.getModifiersEx() == MouseEvent.BUTTON1_DOWN_MASK
+                    && mx >= 0 && mx < level.getTerrain().getWidth() && my >= 0 && my < level.getTerrain().getHeight())
                 {
                     level.getTerrain().getMap()[mx][my] = editTileIndex;
                     level.updateObMapWithTerrainData();
@@ -1267,7 +1270,10 @@ public class InputHandlerPlayLevel extends InputHandler implements MouseListener
                         level.writeToFile(levelFile);
                         addMessage(new StringBuffer("Wrote level to.").append(levelFile).append(".").toString(),2,Color.magenta);
                     }
-                    catch(IOException ex){}
+                    catch(IOException ex)
+                    {
+                        addMessage("Could not write the level.",2,Color.magenta);
+                    }
                     break;
                 }
                 case 'r':

@@ -65,10 +65,10 @@ public class Level
 	/**
 	 * This writes one value per line in the exact order readFromFile reads them, so any added
 	 * field needs a matching read at the same position. Files go under ./levels relative to the
-	 * working directory. An IOException is printed and swallowed, so the caller is not told when
+	 * working directory. An IOException is printed and passed on, so the caller is told when
 	 * saving fails.
 	 */
-	public void writeToFile(String filename)
+	public void writeToFile(String filename) throws IOException
 	{
 		try{
 			BufferedWriter out = new BufferedWriter(new FileWriter("./levels/" + filename));
@@ -171,6 +171,7 @@ public class Level
 		}catch (IOException e)
 		{
 			e.printStackTrace();
+			throw e;
 		}
 	}
 	

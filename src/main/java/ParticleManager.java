@@ -37,8 +37,7 @@ public class ParticleManager {
 	public void spawnRay(ParticleType type, double x, double y, int speed, Point2D target) {
 		Vector2D heading = new Vector2D();
 		heading.setOrigin(new Point2D(x, y));
-		// The angle uses 3.14 for pi, as Vector2D.extendVector does, so the ray hits its target.
-		heading.setAngle((float)(Math.atan2(target.getY() - y, target.getX() - x) / 3.14 * 180.0));
+		heading.setAngle((float)(Math.atan2(target.getY() - y, target.getX() - x) / Math.PI * 180.0));
 		heading.setLength(speed);
 		parts.add(new Particle(type, heading, 1, speed, target));
 		soundman.playClip("laser.au");

@@ -18,7 +18,7 @@ public class Pathfinder extends Thread {
 	
 	private int sqSize;
 	
-	private boolean complete;
+	private volatile boolean complete;
 	
 	private Viewport vp;
 	
@@ -188,31 +188,39 @@ public class Pathfinder extends Thread {
 		}	
 		
 		if (pNW && !space[pn.x - 1][pn.y - 1]) {
-			if (pN && pW) {
+			if (!space[pn.x][pn.y - 1] && !space[pn.x - 1][pn.y]) {
 				pNW = !closed(pn.x - 1, pn.y - 1);
-			} 
+			} else {
+				pNW = false;
+			}
 		} else {
 			pNW = false;
 		}
 		
 		if (pNE && !space[pn.x + 1][pn.y - 1]) {
-			if (pN && pE) {
+			if (!space[pn.x][pn.y - 1] && !space[pn.x + 1][pn.y]) {
 				pNE = !closed(pn.x + 1, pn.y - 1);
-			} 
+			} else {
+				pNE = false;
+			}
 		} else {
 			pNE = false;
 		}
 		if (pSE && !space[pn.x + 1][pn.y + 1]) {
-			if (pS && pE) {
+			if (!space[pn.x][pn.y + 1] && !space[pn.x + 1][pn.y]) {
 				pSE = !closed(pn.x + 1, pn.y + 1);
-			} 
+			} else {
+				pSE = false;
+			}
 		} else {
 			pSE = false;
 		}
 		if (pSW && !space[pn.x - 1][pn.y + 1]) {
-			if (pS && pW) {
+			if (!space[pn.x][pn.y + 1] && !space[pn.x - 1][pn.y]) {
 				pSW = !closed(pn.x - 1, pn.y + 1);
-			} 
+			} else {
+				pSW = false;
+			}
 		} else {
 			pSW = false;
 		}

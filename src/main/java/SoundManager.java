@@ -46,7 +46,7 @@ public class SoundManager {
 	}
 	public void loadMusic(String filename) {
 		if (music != null) {
-			music.stop();
+			music.stopPlaying();
 		}
 		// The new stream is not started until playMusic().
 		music = new SoundStreamPlayer("./sound/" + filename, true);
@@ -60,7 +60,7 @@ public class SoundManager {
 	}
 	public void stopMusic() {
 		if (music != null) {
-			music.stop();
+			music.stopPlaying();
 		}
 	}
 	

@@ -11,11 +11,13 @@ import javax.sound.sampled.UnsupportedAudioFileException;
 
 /**
  * Streams an audio file to a line on its own thread, replaying it from the start while loop is
- * set.
+ * set, until stopPlaying is called.
  */
 public class SoundStreamPlayer extends Thread {
 	private String filename;
 	private boolean loop;
+	private volatile boolean stopped;
+	private volatile SourceDataLine sourcedl;
 	public SoundStreamPlayer(String filename, boolean loop) {
 		super();
 		this.filename = filename;
@@ -23,14 +25,14 @@ public class SoundStreamPlayer extends Thread {
 	}
 	public void run() {
 		boolean play = true;
-		while(play) {
+		while(play && !stopped) {
 			try {
 			File soundFile = new File(filename);
 			AudioInputStream audioInputStream = AudioSystem.getAudioInputStream(soundFile);	
 			
 			AudioFormat audioFormat = audioInputStream.getFormat();
 			
-			SourceDataLine sourcedl = null;
+			sourcedl = null;
 			DataLine.Info dlInfo;
 			 
 			// The line class is looked up by name once, then cached in a static field.
@@ -51,6 +53,7 @@ public class SoundStreamPlayer extends Thread {
 				sourcedl.open(audioFormat);
 			} catch (LineUnavailableException le) {
 				// If no line is available, the thread ends and no further loops run.
+				audioInputStream.close();
 				return;  // Give up.
 			}
 		    sourcedl.start();
@@ -59,11 +62,12 @@ public class SoundStreamPlayer extends Thread {
 		    int bytesRead = 0;
 		    // Reads up to 1 MiB per pass. A read of -1 marks the end of the stream.
 		    byte [] buffer = new byte[1024 * 1024];
-		    while(bytesRead != -1) {
+		    while(bytesRead != -1 && !stopped) {
 		    	try {
 					bytesRead = audioInputStream.read(buffer, 0, buffer.length);
 				} catch (IOException e) {
 					e.printStackTrace();
+					bytesRead = -1;
 				}
 				if (bytesRead >= 0) {
 					sourcedl.write(buffer, 0, bytesRead);	
@@ -72,13 +76,27 @@ public class SoundStreamPlayer extends Thread {
 		    // drain blocks until the queued audio has played, so closing does not cut it off.
 		    sourcedl.drain();
 		    sourcedl.close();
+		    audioInputStream.close();
 		    // loop is checked only after a full pass, so setLoop(false) lets the current pass
 		    // finish.
 		    play = loop;
 			} catch (UnsupportedAudioFileException e1) {
+				play = false;
 			} catch (IOException e) {
 				e.printStackTrace();
+				play = false;
 			}
+		}
+	}
+	/**
+	 * Ends playback from another thread: closing the line cuts the pass under way short, and no
+	 * further pass starts.
+	 */
+	public void stopPlaying() {
+		stopped = true;
+		SourceDataLine line = sourcedl;
+		if (line != null) {
+			line.close();
 		}
 	}
 	static Class sourceDataLineClass;

@@ -30,16 +30,17 @@ public class StanceAttack extends Stance {
 				if (!target.isDead()) {
 					double distanceToTarget = getDistanceTo(target);
 					if (distanceToTarget < uni.getAttackRange()) {
-						// An attack is queued only when states exist and the top one is not
-						// already an attack.
-						if (!uni.getState().isEmpty() && uni.getState().peek() instanceof StateAttack == false) {
+						// An attack is queued when no attack is on top, an empty state list included.
+						if (uni.getState().isEmpty() || uni.getState().peek() instanceof StateAttack == false) {
 							uni.addState(new StateAttack(uni, target, partman));
 						}
 						
 					} else if (distanceToTarget <= 50.0){
-						// Between attack range and 50 it steps straight at the target. Beyond 50
-						// nothing new is queued.
-						uni.addState(new StateMove(uni, target.getHeading().getOrigin(), 20, true));
+						// Between attack range and 50 it steps straight at the target, unless a move
+						// is already on top. Beyond 50 nothing new is queued.
+						if (uni.getState().isEmpty() || uni.getState().peek() instanceof StateMove == false) {
+							uni.addState(new StateMove(uni, target.getHeading().getOrigin(), 20, true));
+						}
 					}
 				} else {
 					attacking = false;

@@ -38,9 +38,11 @@ public class StanceGuard extends Stance {
 						}
 						
 					} else if (distanceToTarget <= 50.0){
-						// Between attack range and 50 it moves directly at the target. Farther
-						// away nothing new is queued.
-						uni.addState(new StateMove(uni, target.getHeading().getOrigin(), 20, true));
+						// Between attack range and 50 it moves directly at the target, unless a move
+						// is already on top. Farther away nothing new is queued.
+						if (uni.getState().isEmpty() || uni.getState().peek() instanceof StateMove == false) {
+							uni.addState(new StateMove(uni, target.getHeading().getOrigin(), 20, true));
+						}
 					}
 				} else {
 					attacking = false;

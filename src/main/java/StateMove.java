@@ -57,13 +57,14 @@ public class StateMove extends UnitState {
 		
 		// Y is downwards, so take acos of whole px value.
 		
-		double ang = (Math.acos((gx - bx)/c)/3.14) * 180.0;
+		double ang = (Math.acos((gx - bx)/c)/Math.PI) * 180.0;
 		
-		// A goal below keeps 0 to 180, and a goal above is mirrored into 180 to 360.
+		// A goal below keeps 0 to 180, and a goal above is mirrored into 180 to 360, where 360 is
+		// taken as 0, since the sprite has no row for it.
 		if (gy >= by) {
 			return (float)ang;
 		} else {
-			return 360.0f - (float)ang;
+			return (360.0f - (float)ang) % 360.0f;
 		}
 		
 	}

@@ -66,8 +66,8 @@ public class Unit {
   
   
   /**
-   * Only one state runs per update. A finished state is popped, so the one beneath it resumes on
-   * the next update.
+   * Only one state runs per update. A finished state is removed, also when it pushed new states
+   * above itself, so the top one runs on the next update.
    */
   public void update() {
     stance.update();
@@ -79,7 +79,7 @@ public class Unit {
         UnitState us = (UnitState)state.peek();
         us.update();
         if( us.isComplete() ) {
-          state.pop();
+          state.remove( us );
         }
         
       }

@@ -311,7 +311,7 @@ public class UnitFactory {
       if( fa == null ) {
         fa = (Animation)aniList.getAnis().get(0);
       }
-    uni.setSprite( new Sprite( aniList, uni.getCreature(), fa.getAction() ) );
+    uni.setSprite( new Sprite( aniList, fa.getCreature(), fa.getAction() ) );
     }
     
     uni.addState( new StateNull(uni) );

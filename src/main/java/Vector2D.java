@@ -11,14 +11,13 @@ public class Vector2D {
   }
   
   /**
-   * Returns a new point length away at angle in degrees; origin is unchanged. With 3.14 for pi, 90
-   * degrees gives a cos of about 0.0008, not 0. Positive y is down on screen, so rising angles
-   * turn clockwise.
+   * Returns a new point length away at angle in degrees; origin is unchanged. Positive y is down on
+   * screen, so rising angles turn clockwise.
    */
   public Point2D extendVector( double length ) {
     Point2D nv = new Point2D();
-    nv.setX(origin.getX() + (length * Math.cos( angle / 180 * 3.14 )));
-    nv.setY(origin.getY() + (length * Math.sin( angle / 180 * 3.14 )));
+    nv.setX(origin.getX() + (length * Math.cos( angle / 180 * Math.PI )));
+    nv.setY(origin.getY() + (length * Math.sin( angle / 180 * Math.PI )));
     
     return nv;
   }

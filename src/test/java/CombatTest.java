@@ -78,14 +78,28 @@ public class CombatTest {
 	
 	@Test
 	public void aGuardWhoseOrdersRanOutStillStrikes() {
-		Unit pirate = guard(factory.CreatePirate(Unit.OWN_PLAYER, 100, 100));
+		assertTrue(strikeWithNoOrders(guard(factory.CreatePirate(Unit.OWN_PLAYER, 100, 100))) instanceof StateAttack);
+	}
+	
+	@Test
+	public void anAttackerWhoseOrdersRanOutStillStrikes() {
+		Unit pirate = factory.CreatePirate(Unit.OWN_PLAYER, 100, 100);
+		pirate.setStance(new StanceAttack(pirate, level.getUnits(), level.getObMap(), level.getVp(), level.getPartman()));
+		level.getUnits().add(pirate);
+		assertTrue(strikeWithNoOrders(pirate) instanceof StateAttack);
+	}
+	
+	/**
+	 * The pirate locks onto a sailor, its states run out, and the sailor comes within reach.
+	 */
+	private Object strikeWithNoOrders(Unit pirate) {
 		Unit sailor = factory.CreateSailor(Unit.OWN_COMP, 300, 100);
 		level.getUnits().add(sailor);
 		pirate.getStance().update();
 		pirate.getState().clear();
 		sailor.setX(130);
 		pirate.getStance().update();
-		assertTrue(pirate.getState().peek() instanceof StateAttack);
+		return pirate.getState().peek();
 	}
 	
 	private Unit guard(Unit uni) {

@@ -1,5 +1,6 @@
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -55,5 +56,14 @@ public class LevelFileTest {
 		} finally {
 			file.delete();
 		}
+	}
+	
+	@Test
+	public void anUnknownCreatureIsDrawnWithTheFirstAnimation() {
+		// what readFromFile makes of a creature it doesn't know, in a level without "person"
+		Level level = new Level();
+		level.getAniList().addAnimation(new Animation("zombie", "walk", 3, 45));
+		Unit uni = new UnitFactory(level.getUnits(), level.getObMap(), level.getVp(), level.getAniList(), level.getPartman()).CreateDefaultUnit(Unit.OWN_COMP, 100, 100);
+		assertNotNull(uni.getSprite().getImage(0));
 	}
 }

@@ -1,4 +1,5 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
@@ -50,6 +51,15 @@ public class MenuTest {
 		game.control.getCurrentState().draw(img.createGraphics());
 		assertEquals(Color.LIGHT_GRAY.getRGB(), img.getRGB(210, 270));
 		assertEquals(Color.gray.getRGB(), img.getRGB(210, 210));
+	}
+	
+	@Test
+	public void musicThatCantBeReadEndsItsThread() throws InterruptedException {
+		SoundManager sm = new SoundManager();
+		sm.loadMusic("missing.au");
+		sm.playMusic();
+		sm.getMusic().join(5000);
+		assertFalse(sm.getMusic().isAlive());
 	}
 	
 	@Test

@@ -1,5 +1,6 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.MouseEvent;
@@ -88,6 +89,84 @@ public class PlayLevelTest {
 		game.doubleClick(400, 100);
 		assertEquals("Unit can't move there.", ((Message)game.handler().getMessages().get(game.handler().getMessages().size() - 2)).getMessage());
 		assertFalse(game.unit("ninja").getState().peek() instanceof StatePathfind);
+	}
+	
+	@Test
+	public void aFinishedSearchLeavesEveryStepOfItsPath() throws InterruptedException {
+		Level level = new Level();
+		Unit ninja = new UnitFactory(level.getUnits(), level.getObMap(), level.getVp(), level.getAniList(), level.getPartman()).CreateNinja(Unit.OWN_PLAYER, 125, 125);
+		StatePathfind search = new StatePathfind(ninja, new Point2D(325, 125), level.getObMap(), level.getVp(), 10);
+		ninja.addState(search);
+		while (ninja.getState().peek() == search) {
+			ninja.update();
+			Thread.sleep(5);
+		}
+		// five cells from the start to the goal, above the ninja's StateNull
+		assertEquals(6, ninja.getState().size());
+		assertFalse(ninja.getState().contains(search));
+	}
+	
+	@Test
+	public void aUnitHeadingEastAHairBelowItsGoalHasASpriteRow() {
+		Level level = new Level();
+		level.getAniList().addAnimation(new Animation("ninja", "walk", 3, 45));
+		Unit ninja = new UnitFactory(level.getUnits(), level.getObMap(), level.getVp(), level.getAniList(), level.getPartman()).CreateNinja(Unit.OWN_PLAYER, 100, 100.00000001);
+		ninja.addState(new StateMove(ninja, new Point2D(200, 100), 10, false));
+		ninja.update();
+		assertNotNull(ninja.getSprite().getImage((int)ninja.getHeading().getAngle()));
+	}
+	
+	@Test
+	public void searchesEndForAWalledInGoalAndCutNoCorners() throws InterruptedException {
+		Level level = new Level();
+		boolean[][] space = level.getObMap().getObMap();
+		for (int x = 9; x <= 11; x++) {
+			for (int y = 9; y <= 11; y++) {
+				space[x][y] = x != 10 || y != 10;
+			}
+		}
+		Pathfinder walledIn = new Pathfinder(level.getObMap(), level.getVp(), new Point2D(125, 125), new Point2D(525, 525));
+		walledIn.start();
+		walledIn.join(20000);
+		assertTrue(walledIn.isComplete());
+		assertTrue(walledIn.getResultPath().isEmpty());
+		
+		Pathfinder around = new Pathfinder(level.getObMap(), level.getVp(), new Point2D(425, 425), new Point2D(625, 625));
+		around.run();
+		for (int i = 1; i < around.getResultPath().size(); i++) {
+			Point2D a = (Point2D)around.getResultPath().get(i - 1);
+			Point2D b = (Point2D)around.getResultPath().get(i);
+			assertFalse(space[(int)a.getX() / 50][(int)b.getY() / 50] || space[(int)b.getX() / 50][(int)a.getY() / 50], "cut the corner at " + b.getX() + "," + b.getY());
+		}
+	}
+	
+	@Test
+	public void formationsAtTheMapsEdgeLeaveTheSlotsOffTheMapOut() {
+		GameDriver game = new GameDriver();
+		game.playAndResume();
+		Unit[] square = selectFiveAtTheRightEdge(game);
+		game.click(770, 120);
+		assertTrue(square[1].getState().peek() instanceof StatePathfind);
+		assertTrue(square[2].getState().peek() instanceof StateNull);
+		Unit[] line = selectFiveAtTheRightEdge(game);
+		game.click(770, 170);
+		assertTrue(line[1].getState().peek() instanceof StatePathfind);
+		assertTrue(line[2].getState().peek() instanceof StateNull);
+	}
+	
+	/**
+	 * Their box is centred at x 1570, so a third column 40 px on lies past the map's 1600.
+	 */
+	private Unit[] selectFiveAtTheRightEdge(GameDriver game) {
+		UnitFactory factory = new UnitFactory(game.level().getUnits(), game.level().getObMap(), game.level().getVp(), game.level().getAniList(), game.level().getPartman());
+		Unit[] units = new Unit[5];
+		for (int i = 0; i < 5; i++) {
+			units[i] = factory.CreateZombie(Unit.OWN_PLAYER, 1570, 600 + 25 * i);
+			game.level().getUnits().add(units[i]);
+			game.handler().getSelList().add(units[i]);
+		}
+		game.mouse(MouseEvent.MOUSE_MOVED, 400, 300, 0, 0, MouseEvent.NOBUTTON);
+		return units;
 	}
 	
 	@Test
