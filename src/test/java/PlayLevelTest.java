@@ -94,7 +94,7 @@ public class PlayLevelTest {
 	@Test
 	public void aFinishedSearchLeavesEveryStepOfItsPath() throws InterruptedException {
 		Level level = new Level();
-		Unit ninja = new UnitFactory(level.getUnits(), level.getObMap(), level.getVp(), level.getAniList(), level.getPartman()).CreateNinja(Unit.OWN_PLAYER, 125, 125);
+		Unit ninja = factory(level).CreateNinja(Unit.OWN_PLAYER, 125, 125);
 		StatePathfind search = new StatePathfind(ninja, new Point2D(325, 125), level.getObMap(), level.getVp(), 10);
 		ninja.addState(search);
 		while (ninja.getState().peek() == search) {
@@ -110,7 +110,7 @@ public class PlayLevelTest {
 	public void aUnitHeadingEastAHairBelowItsGoalHasASpriteRow() {
 		Level level = new Level();
 		level.getAniList().addAnimation(new Animation("ninja", "walk", 3, 45));
-		Unit ninja = new UnitFactory(level.getUnits(), level.getObMap(), level.getVp(), level.getAniList(), level.getPartman()).CreateNinja(Unit.OWN_PLAYER, 100, 100.00000001);
+		Unit ninja = factory(level).CreateNinja(Unit.OWN_PLAYER, 100, 100.00000001);
 		ninja.addState(new StateMove(ninja, new Point2D(200, 100), 10, false));
 		ninja.update();
 		assertNotNull(ninja.getSprite().getImage((int)ninja.getHeading().getAngle()));
@@ -158,15 +158,18 @@ public class PlayLevelTest {
 	 * Their box is centred at x 1570, so a third column 40 px on lies past the map's 1600.
 	 */
 	private Unit[] selectFiveAtTheRightEdge(GameDriver game) {
-		UnitFactory factory = new UnitFactory(game.level().getUnits(), game.level().getObMap(), game.level().getVp(), game.level().getAniList(), game.level().getPartman());
 		Unit[] units = new Unit[5];
 		for (int i = 0; i < 5; i++) {
-			units[i] = factory.CreateZombie(Unit.OWN_PLAYER, 1570, 600 + 25 * i);
+			units[i] = factory(game.level()).CreateZombie(Unit.OWN_PLAYER, 1570, 600 + 25 * i);
 			game.level().getUnits().add(units[i]);
 			game.handler().getSelList().add(units[i]);
 		}
 		game.mouse(MouseEvent.MOUSE_MOVED, 400, 300, 0, 0, MouseEvent.NOBUTTON);
 		return units;
+	}
+	
+	private UnitFactory factory(Level level) {
+		return new UnitFactory(level.getUnits(), level.getObMap(), level.getVp(), level.getAniList(), level.getPartman());
 	}
 	
 	@Test
