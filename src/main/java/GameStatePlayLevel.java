@@ -478,17 +478,17 @@ public class GameStatePlayLevel extends GameState
 
 		g2.setColor(Color.white);
 		// The level index is zero-based, so it is shown plus one.
-		g2.drawString(new StringBuffer("Stage ").append((control.getCurrentLevel()+1)).toString(), 20, level.getVp().getScrheight()-10);
+		g2.drawString("Stage " + (control.getCurrentLevel()+1), 20, level.getVp().getScrheight()-10);
 		// enemyUnitsNum is recounted in drawMinimap, which runs after this in drawInterface. The
 		// count shown is therefore from the previous frame, and the first frame reads "No enemies
 		// left".
 		if(enemyUnitsNum > 1)
 		{
-			g2.drawString(new StringBuffer(String.valueOf(enemyUnitsNum)).append(" enemies left").toString(), 500, level.getVp().getScrheight()-10);
+			g2.drawString(enemyUnitsNum + " enemies left", 500, level.getVp().getScrheight()-10);
 		}
 		else if(enemyUnitsNum == 1)
 		{
-			g2.drawString(new StringBuffer(String.valueOf(enemyUnitsNum)).append(" enemy left").toString(), 500, level.getVp().getScrheight()-10);
+			g2.drawString(enemyUnitsNum + " enemy left", 500, level.getVp().getScrheight()-10);
 		}
 		else
 		{
@@ -666,7 +666,7 @@ public class GameStatePlayLevel extends GameState
 		g2.drawRect(40, 40 + level.getObMap().getSqSize() + 3 , 10, 10);
 		
 		g2.setColor(Color.BLACK);
-		g2.drawString(new StringBuffer().append(inputHandler.getEditTileIndex()).toString(), 55, 40+level.getObMap().getSqSize()+13);
+		g2.drawString(String.valueOf(inputHandler.getEditTileIndex()), 55, 40+level.getObMap().getSqSize()+13);
 	}
 
 	public void drawMessages(Graphics2D g2)
@@ -744,15 +744,15 @@ public class GameStatePlayLevel extends GameState
 			g2.setFont(new Font("Monospaced", Font.BOLD, 18));
 			// Columns are 60 px apart starting at x 25. A zero count is left blank.
 			if(zCount != 0)
-				g2.drawString(new StringBuffer(String.valueOf(zCount)).toString(), 25, 65);
+				g2.drawString(String.valueOf(zCount), 25, 65);
 			if(nCount != 0)
-				g2.drawString(new StringBuffer(String.valueOf(nCount)).toString(), 85, 65);
+				g2.drawString(String.valueOf(nCount), 85, 65);
 			if(pCount != 0)
-				g2.drawString(new StringBuffer(String.valueOf(pCount)).toString(), 145, 65);
+				g2.drawString(String.valueOf(pCount), 145, 65);
 			if(rCount != 0)
-				g2.drawString(new StringBuffer(String.valueOf(rCount)).toString(), 205, 65);
+				g2.drawString(String.valueOf(rCount), 205, 65);
 			if(oCount != 0)
-				g2.drawString(new StringBuffer(String.valueOf(oCount)).toString(), 265, 65);
+				g2.drawString(String.valueOf(oCount), 265, 65);
 		}
 	}
 

@@ -1268,7 +1268,7 @@ public class InputHandlerPlayLevel extends InputHandler implements MouseListener
                             levelFile = "test.lvl";
                         }
                         level.writeToFile(levelFile);
-                        addMessage(new StringBuffer("Wrote level to.").append(levelFile).append(".").toString(),2,Color.magenta);
+                        addMessage("Wrote level to." + levelFile + ".",2,Color.magenta);
                     }
                     catch(IOException ex)
                     {
@@ -1289,7 +1289,7 @@ public class InputHandlerPlayLevel extends InputHandler implements MouseListener
                         }
                         level.readFromFile(levelFile);
                         loadLevel(level);
-                        addMessage(new StringBuffer("Read level from ").append(levelFile).append(".").toString(),2,Color.magenta);
+                        addMessage("Read level from " + levelFile + ".",2,Color.magenta);
                     }
                     catch(IOException ex){}
                     break;
@@ -1323,7 +1323,7 @@ public class InputHandlerPlayLevel extends InputHandler implements MouseListener
                             System.out.print("(0-255)>");
                             b = Integer.parseInt(in.readLine());
                         }
-                        System.out.print(new StringBuffer("Index:(").append(level.getTerrain().getTiles().size()).append(" is current max)>").toString());
+                        System.out.print("Index:(" + level.getTerrain().getTiles().size() + " is current max)>");
                         // The sign is dropped, so -3 becomes index 3; there is no upper limit.
                         int index = Math.abs(Integer.parseInt(in.readLine()));
                         int walk = -1;
@@ -1356,18 +1356,18 @@ public class InputHandlerPlayLevel extends InputHandler implements MouseListener
                     while(ti.hasNext())
                     {
                         TerrainTile tile = (TerrainTile) ti.next();
-                        System.out.println(new StringBuffer("ID:").append(tile.getID()).append(" Color: (").append(tile.getColor().getRed()).append(",").append(tile.getColor().getGreen()).append(",").append(tile.getColor().getBlue()).append(") Solid:").append( ! tile.isWalkable()).append(" Filename:").append(tile.getFilename() ).toString());
+                        System.out.println("ID:" + tile.getID() + " Color: (" + tile.getColor().getRed() + "," + tile.getColor().getGreen() + "," + tile.getColor().getBlue() + ") Solid:" + ! tile.isWalkable() + " Filename:" + tile.getFilename());
                     }
                     System.out.println("Objectives:");
                     ListIterator oi = level.getObjList().getObjectives().listIterator();
                     while(oi.hasNext())
                     {
                         Objective ob = (Objective) oi.next();
-                        System.out.println( new StringBuffer( String.valueOf(  ob.test(level.getObjList().getAllUnits())  ) ) .append(" - ").append(ob.toString() ).append(" - ").append(ob.getDisplayString()).toString());
+                        System.out.println( ob.test(level.getObjList().getAllUnits()) + " - " + ob.toString() + " - " + ob.getDisplayString());
                     }
                     System.out.println("Mouse:");
-                    System.out.println( new StringBuffer("Actual:").append(ms.getX()).append(" , ").append(ms.getY()).toString() );
-                    System.out.println( new StringBuffer("Game:").append(ms.getX() + level.getVp().getCorner().getX()).append(" , ").append(ms.getY() + level.getVp().getCorner().getY()).toString() );
+                    System.out.println( "Actual:" + ms.getX() + " , " + ms.getY() );
+                    System.out.println( "Game:" + (ms.getX() + level.getVp().getCorner().getX()) + " , " + (ms.getY() + level.getVp().getCorner().getY()) );
                     break;
                 }
                 case 'k':
@@ -1381,14 +1381,14 @@ public class InputHandlerPlayLevel extends InputHandler implements MouseListener
                         while(tir.hasNext())
                         {
                             TerrainTile tile = (TerrainTile) tir.next();
-                            System.out.println(new StringBuffer(String.valueOf(tind)).append(". ").append("ID:").append(tile.getID()).append(" Color: (").append(tile.getColor().getRed()).append(",").append(tile.getColor().getGreen()).append(",").append(tile.getColor().getBlue()).append(") Solid:").append( ! tile.isWalkable()).append(" Filename:").append(tile.getFilename() ).toString());
+                            System.out.println(tind + ". " + "ID:" + tile.getID() + " Color: (" + tile.getColor().getRed() + "," + tile.getColor().getGreen() + "," + tile.getColor().getBlue() + ") Solid:" + ! tile.isWalkable() + " Filename:" + tile.getFilename());
                                                             tind++;
                         }
                         System.out.print("Remove which tile?");
                         int ttrm = -1;
                         while(ttrm<0 || ttrm>=tind)
                         {
-                            System.out.print(new StringBuffer("(0-").append(tind-1).append(")>").toString());
+                            System.out.print("(0-" + (tind-1) + ")>");
                             ttrm = Integer.parseInt(in.readLine());
                         }
                         level.getTerrain().getTiles().remove(ttrm);
@@ -1428,28 +1428,28 @@ public class InputHandlerPlayLevel extends InputHandler implements MouseListener
                                 System.out.print("Ax:");
                                 while(Ax <0 || Ax > level.getVp().getWidth())
                                 {
-                                    System.out.print(new StringBuffer("(0-").append(level.getVp().getWidth()).append(")>").toString());
+                                    System.out.print("(0-" + level.getVp().getWidth() + ")>");
                                     Ax = Integer.parseInt(in.readLine());
                                 }
                                 int Ay= -1;
                                 System.out.print("Ay:");
                                 while(Ay <0 || Ay > level.getVp().getHeight())
                                 {
-                                    System.out.print(new StringBuffer("(0-").append(level.getVp().getHeight()).append(")>").toString());
+                                    System.out.print("(0-" + level.getVp().getHeight() + ")>");
                                     Ay = Integer.parseInt(in.readLine());
                                 }
                                 int Bx= -1;
                                 System.out.print("Bx:");
                                 while(Bx <0 || Bx > level.getVp().getWidth())
                                 {
-                                    System.out.print(new StringBuffer("(0-").append(level.getVp().getWidth()).append(")>").toString());
+                                    System.out.print("(0-" + level.getVp().getWidth() + ")>");
                                     Bx = Integer.parseInt(in.readLine());
                                 }
                                 int By= -1;
                                 System.out.print("By:");
                                 while(By <0 || By > level.getVp().getHeight())
                                 {
-                                    System.out.print(new StringBuffer("(0-").append(level.getVp().getHeight()).append(")>").toString());
+                                    System.out.print("(0-" + level.getVp().getHeight() + ")>");
                                     By = Integer.parseInt(in.readLine());
                                 }
                                 System.out.print("Display String:");
@@ -1467,28 +1467,28 @@ public class InputHandlerPlayLevel extends InputHandler implements MouseListener
                                 System.out.print("Ax:");
                                 while(Ax2 <0 || Ax2 > level.getVp().getWidth())
                                 {
-                                    System.out.print(new StringBuffer("(0-").append(level.getVp().getWidth()).append(")>").toString());
+                                    System.out.print("(0-" + level.getVp().getWidth() + ")>");
                                     Ax2 = Integer.parseInt(in.readLine());
                                 }
                                 int Ay2= -1;
                                 System.out.print("Ay:");
                                 while(Ay2 <0 || Ay2 > level.getVp().getHeight())
                                 {
-                                    System.out.print(new StringBuffer("(0-").append(level.getVp().getHeight()).append(")>").toString());
+                                    System.out.print("(0-" + level.getVp().getHeight() + ")>");
                                     Ay2 = Integer.parseInt(in.readLine());
                                 }
                                 int Bx2= -1;
                                 System.out.print("Bx:");
                                 while(Bx2 <0 || Bx2 > level.getVp().getWidth())
                                 {
-                                    System.out.print(new StringBuffer("(0-").append(level.getVp().getWidth()).append(")>").toString());
+                                    System.out.print("(0-" + level.getVp().getWidth() + ")>");
                                     Bx2 = Integer.parseInt(in.readLine());
                                 }
                                 int By2= -1;
                                 System.out.print("By:");
                                 while(By2 <0 || By2 > level.getVp().getHeight())
                                 {
-                                    System.out.print(new StringBuffer("(0-").append(level.getVp().getHeight()).append(")>").toString());
+                                    System.out.print("(0-" + level.getVp().getHeight() + ")>");
                                     By2 = Integer.parseInt(in.readLine());
                                 }
                                 System.out.print("Display String:");
@@ -1511,14 +1511,14 @@ public class InputHandlerPlayLevel extends InputHandler implements MouseListener
                         while(oir.hasNext())
                         {
                             Objective ob = (Objective) oir.next();
-                            System.out.println( new StringBuffer( String.valueOf(ind) ).append(". ").append(  ob.test(level.getObjList().getAllUnits())  ) .append(" - ").append(ob.toString() ).append(" - ").append(ob.getDisplayString()).toString());
+                            System.out.println( ind + ". " + ob.test(level.getObjList().getAllUnits()) + " - " + ob.toString() + " - " + ob.getDisplayString());
                             ind++;
                         }
                         System.out.print("Remove which objective?");
                         int trm = -1;
                         while(trm<0 || trm>=ind)
                         {
-                            System.out.print(new StringBuffer("(0-").append(ind-1).append(")>").toString());
+                            System.out.print("(0-" + (ind-1) + ")>");
                             trm = Integer.parseInt(in.readLine());
                         }
                         level.getObjList().getObjectives().remove(trm);
@@ -1571,12 +1571,12 @@ public class InputHandlerPlayLevel extends InputHandler implements MouseListener
                         {
                             Unit uni = (Unit) li.next();
                             System.out.println("-Unit Trace-");
-                            System.out.println( new StringBuffer("Name: ").append( uni.getName() ).append(" (").append(uni.getHealth()).append("/").append( uni.getMaxHealth()).append(")").toString() );
-                            System.out.println( new StringBuffer("Attack: ").append(uni.getAttackPower()).append(" per ").append(uni.getAttackSpeed()).append(" ms, inside ").append(uni.getAttackRange()).toString() );
-                            System.out.println( new StringBuffer("Sense: ").append(uni.getSenseRadius()).toString() );
-                            System.out.println( new StringBuffer("Speed: ").append(uni.getSpeed()).toString() );
-                            System.out.println( new StringBuffer("Team: ").append(uni.getOwner()).toString() );
-                            System.out.println( new StringBuffer("Stance: ").append(uni.getStance()).toString() );
+                            System.out.println( "Name: " + uni.getName() + " (" + uni.getHealth() + "/" + uni.getMaxHealth() + ")" );
+                            System.out.println( "Attack: " + uni.getAttackPower() + " per " + uni.getAttackSpeed() + " ms, inside " + uni.getAttackRange() );
+                            System.out.println( "Sense: " + uni.getSenseRadius() );
+                            System.out.println( "Speed: " + uni.getSpeed() );
+                            System.out.println( "Team: " + uni.getOwner() );
+                            System.out.println( "Stance: " + uni.getStance() );
                             
                             System.out.println("-State-");
                             if(!uni.getState().isEmpty())
@@ -1590,11 +1590,11 @@ public class InputHandlerPlayLevel extends InputHandler implements MouseListener
                                     // deselecting.
                                     if(ns.isComplete())
                                     {
-                                        System.out.println( new StringBuffer(" X ").append( ns.toString() ).toString() );
+                                        System.out.println( " X " + ns.toString() );
                                     }
                                     else
                                     {
-                                        System.out.println( new StringBuffer(" - ").append( ns.toString() ).toString() );
+                                        System.out.println( " - " + ns.toString() );
                                     }
                                 }
                             }
