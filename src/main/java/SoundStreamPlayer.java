@@ -35,18 +35,7 @@ public class SoundStreamPlayer extends Thread {
 			sourcedl = null;
 			DataLine.Info dlInfo;
 			 
-			// The line class is looked up by name once, then cached in a static field.
-			Class c = sourceDataLineClass;
-			if (c == null) {
-				try {
-					c = Class.forName("javax.sound.sampled.SourceDataLine");
-				} catch (ClassNotFoundException e) {
-					throw new NoClassDefFoundError(e.getMessage());
-				}
-				sourceDataLineClass = c;
-			}
-			
-			dlInfo = new DataLine.Info(c, audioFormat);
+			dlInfo = new DataLine.Info(SourceDataLine.class, audioFormat);
 			try
 			{
 				sourcedl = (SourceDataLine) AudioSystem.getLine(dlInfo);
@@ -99,7 +88,6 @@ public class SoundStreamPlayer extends Thread {
 			line.close();
 		}
 	}
-	static Class sourceDataLineClass;
 	public boolean isLoop() {
 		return loop;
 	}
