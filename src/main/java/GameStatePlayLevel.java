@@ -443,9 +443,9 @@ public class GameStatePlayLevel extends GameState
 						c = (int) (((System.currentTimeMillis()) % 1000) / 1000.0 * 255);
 						
 					g2.setColor(new Color(255 - c, 255 - c/2, 255 - c/2));
-					g2.drawRect((int)ino.getRegion().x - level.getVp().offsetX(), ino.getRegion().y - level.getVp().offsetY(), (int)ino.getRegion().width, (int)ino.getRegion().height);
+					g2.drawRect(ino.getRegion().x - level.getVp().offsetX(), ino.getRegion().y - level.getVp().offsetY(), ino.getRegion().width, ino.getRegion().height);
 					// A second outline 2 px outside the first thickens the border.
-					g2.drawRect((int)ino.getRegion().x - level.getVp().offsetX() - 2, ino.getRegion().y - level.getVp().offsetY() - 2, (int)ino.getRegion().width + 4, (int)ino.getRegion().height + 4);
+					g2.drawRect(ino.getRegion().x - level.getVp().offsetX() - 2, ino.getRegion().y - level.getVp().offsetY() - 2, ino.getRegion().width + 4, ino.getRegion().height + 4);
 				}
 			}
 			else if(no instanceof ObjectiveEnterRegion)
@@ -462,8 +462,8 @@ public class GameStatePlayLevel extends GameState
 					if(!ino.test(level.getUnits()))
 						c = (int) (((System.currentTimeMillis()) % 1000) / 1000.0 * 255);			
 					g2.setColor(new Color(255 - c, 255 - c/2, 255 - c/2));
-					g2.drawRect((int)ino.getRegion().x - level.getVp().offsetX(), ino.getRegion().y - level.getVp().offsetY(), (int)ino.getRegion().width, (int)ino.getRegion().height);
-					g2.drawRect((int)ino.getRegion().x - level.getVp().offsetX() - 2, ino.getRegion().y - level.getVp().offsetY() - 2, (int)ino.getRegion().width + 4, (int)ino.getRegion().height + 4);
+					g2.drawRect(ino.getRegion().x - level.getVp().offsetX(), ino.getRegion().y - level.getVp().offsetY(), ino.getRegion().width, ino.getRegion().height);
+					g2.drawRect(ino.getRegion().x - level.getVp().offsetX() - 2, ino.getRegion().y - level.getVp().offsetY() - 2, ino.getRegion().width + 4, ino.getRegion().height + 4);
 				}
 			}
 		}			
@@ -526,12 +526,12 @@ public class GameStatePlayLevel extends GameState
 					else g2.setColor(Color.gray);
 				}
 				else g2.setColor(Color.gray);
-				g2.fillRect((int)ib.getRect().getX(), (int)ib.getRect().getY(), (int)ib.getRect().width, (int)ib.getRect().height);
+				g2.fillRect((int)ib.getRect().getX(), (int)ib.getRect().getY(), ib.getRect().width, ib.getRect().height);
 				g2.setColor(Color.white);
 				// The white line inset by 1 px gives the button a bevelled edge.
-				g2.drawRect((int)ib.getRect().getX()+1, (int)ib.getRect().getY()+1, (int)ib.getRect().width-1, (int)ib.getRect().height-1);
+				g2.drawRect((int)ib.getRect().getX()+1, (int)ib.getRect().getY()+1, ib.getRect().width-1, ib.getRect().height-1);
 				g2.setColor(Color.black);
-				g2.drawRect((int)ib.getRect().getX(), (int)ib.getRect().getY(), (int)ib.getRect().width, (int)ib.getRect().height);
+				g2.drawRect((int)ib.getRect().getX(), (int)ib.getRect().getY(), ib.getRect().width, ib.getRect().height);
 			
 				if(ib instanceof InputIconButton)
 				{
@@ -597,8 +597,8 @@ public class GameStatePlayLevel extends GameState
 			g2.setColor(Color.red);
 			// The selection rectangle is in world coordinates, so the viewport offset is
 			// subtracted.
-			g2.drawRect((int)inputHandler.getRectSelect().x - level.getVp().offsetX(), (int)inputHandler.getRectSelect().y - level.getVp().offsetY(),
-						(int)inputHandler.getRectSelect().width, (int)inputHandler.getRectSelect().height);
+			g2.drawRect(inputHandler.getRectSelect().x - level.getVp().offsetX(), inputHandler.getRectSelect().y - level.getVp().offsetY(),
+						inputHandler.getRectSelect().width, inputHandler.getRectSelect().height);
 		}
 			
 		if(inputHandler.getMs() != null)
@@ -766,7 +766,7 @@ public class GameStatePlayLevel extends GameState
 		try
 		{
 			// draw terrain
-			double scale = 10.0 * ((double)level.getVp().getWidth()/1600.0);
+			double scale = 10.0 * (level.getVp().getWidth()/1600.0);
 			
 			for(int my = 0; my < level.getTerrain().getHeight(); my++)
 				for(int mx = 0; mx < level.getTerrain().getWidth(); mx++)

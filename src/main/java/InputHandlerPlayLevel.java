@@ -479,7 +479,7 @@ public class InputHandlerPlayLevel extends InputHandler implements MouseListener
         }
         else
         {
-            return (((float) 360) - (float) ang);
+            return (360.0f - (float) ang);
         }
     }
     public double getDistanceBetweenPoints(Point2D ap, Point2D bp)
@@ -981,7 +981,7 @@ public class InputHandlerPlayLevel extends InputHandler implements MouseListener
         while(li.hasNext())
         {
             Unit uni = (Unit) li.next();
-            Rectangle uniRect = new Rectangle((int) uni.getX()-(uni.getWidth()/2),(int) uni.getY()-(uni.getHeight()/2),(int)uni.getWidth(),(int)uni.getHeight());
+            Rectangle uniRect = new Rectangle((int) uni.getX()-(uni.getWidth()/2),(int) uni.getY()-(uni.getHeight()/2),uni.getWidth(),uni.getHeight());
             switch(mask)
             {
                 case 0:

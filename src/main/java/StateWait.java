@@ -3,7 +3,7 @@ public class StateWait extends UnitState{
 	public StateWait(Unit unit, int duration) {
 		super(unit);
 		// Completes on the first update strictly later than duration ms after construction.
-		expires = System.currentTimeMillis() + (long)duration;
+		expires = System.currentTimeMillis() + duration;
 	}
 	public void update() {
 		if (System.currentTimeMillis() > expires) {
