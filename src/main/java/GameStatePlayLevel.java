@@ -319,7 +319,7 @@ public class GameStatePlayLevel extends GameState
 		{
 			// Pre-selection only marks the player's units (owner 0) that lie fully inside the
 			// rubber-band rectangle. That rectangle is kept in world coordinates.
-			preSelected = inputHandler.getRectSelect().contains(uniRect) && (uni.getOwner() == 0);
+			preSelected = inputHandler.getRectSelect().contains(uniRect) && (uni.getOwner() == Unit.OWN_PLAYER);
 		}
 		// The sprite frame is chosen by the heading angle truncated to int. The image is centred
 		// on the heading origin.
@@ -798,8 +798,8 @@ public class GameStatePlayLevel extends GameState
 				Unit uni = (Unit)li.next();
 				// Owner 1 counts as enemy and owner 0 as player. Units of any other owner are
 				// drawn green and not counted.
-				if(uni.getOwner() == 1) { g2.setColor(Color.red); enemyUnitsNum++; }
-				else if(uni.getOwner() == 0) { g2.setColor(Color.white); playerUnitsNum++; }
+				if(uni.getOwner() == Unit.OWN_COMP) { g2.setColor(Color.red); enemyUnitsNum++; }
+				else if(uni.getOwner() == Unit.OWN_PLAYER) { g2.setColor(Color.white); playerUnitsNum++; }
 				else g2.setColor(Color.green);
 				g2.fillRect(x + (int)((uni.getX() - uni.getWidth()/2)/scale),
 							y + (int)((uni.getY() - uni.getHeight()/2)/scale), 1 + (int)(uni.getWidth()/scale), 1 + (int)(uni.getHeight()/scale));

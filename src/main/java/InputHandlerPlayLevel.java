@@ -986,7 +986,7 @@ public class InputHandlerPlayLevel extends InputHandler implements MouseListener
             {
                 case 0:
                 {
-                    if(uni.getOwner() == 0)
+                    if(uni.getOwner() == Unit.OWN_PLAYER)
                     {
                         if(rect.contains(uniRect))
                         {
@@ -1002,7 +1002,7 @@ public class InputHandlerPlayLevel extends InputHandler implements MouseListener
                 }
                 case 1:
                 {
-                    if(uni.getOwner() == 1 && rect.contains(uniRect))
+                    if(uni.getOwner() == Unit.OWN_COMP && rect.contains(uniRect))
                     {
                         list.add(uni);
                     }
@@ -1636,43 +1636,43 @@ public class InputHandlerPlayLevel extends InputHandler implements MouseListener
                 {
                     // Keys 1-4 create owner-0 units at the mouse's world position; those are the
                     // units a normal drag selects (mask 0). Keys 5-8 create owner 1.
-                    level.getUnits().add(unifact.CreateZombie(0, ms.getX() + level.getVp().offsetX(),ms.getY() + level.getVp().offsetY()));
+                    level.getUnits().add(unifact.CreateZombie(Unit.OWN_PLAYER, ms.getX() + level.getVp().offsetX(),ms.getY() + level.getVp().offsetY()));
                     break;
                 }
                 case '2':
                 {
-                    level.getUnits().add(unifact.CreateNinja(0, ms.getX() + level.getVp().offsetX(),ms.getY() + level.getVp().offsetY()));
+                    level.getUnits().add(unifact.CreateNinja(Unit.OWN_PLAYER, ms.getX() + level.getVp().offsetX(),ms.getY() + level.getVp().offsetY()));
                     break;
                 }
                 case '3':
                 {
-                    level.getUnits().add(unifact.CreatePirate(0, ms.getX() + level.getVp().offsetX(),ms.getY() + level.getVp().offsetY()));
+                    level.getUnits().add(unifact.CreatePirate(Unit.OWN_PLAYER, ms.getX() + level.getVp().offsetX(),ms.getY() + level.getVp().offsetY()));
                     break;
                 }
                 case '4':
                 {
-                    level.getUnits().add(unifact.CreateRobot(0, ms.getX() + level.getVp().offsetX(),ms.getY() + level.getVp().offsetY()));
+                    level.getUnits().add(unifact.CreateRobot(Unit.OWN_PLAYER, ms.getX() + level.getVp().offsetX(),ms.getY() + level.getVp().offsetY()));
                     break;
                 }
                 // ------------------- Good Dudes
                 case '5':
                 {
-                    level.getUnits().add(unifact.CreateTownfolk(1, ms.getX() + level.getVp().offsetX(),ms.getY() + level.getVp().offsetY()));
+                    level.getUnits().add(unifact.CreateTownfolk(Unit.OWN_COMP, ms.getX() + level.getVp().offsetX(),ms.getY() + level.getVp().offsetY()));
                     break;
                 }
                 case '6':
                 {
-                    level.getUnits().add(unifact.CreateSamuri(1, ms.getX() + level.getVp().offsetX(),ms.getY() + level.getVp().offsetY()));
+                    level.getUnits().add(unifact.CreateSamuri(Unit.OWN_COMP, ms.getX() + level.getVp().offsetX(),ms.getY() + level.getVp().offsetY()));
                     break;
                 }
                 case '7':
                 {
-                    level.getUnits().add(unifact.CreateSailor(1, ms.getX() + level.getVp().offsetX(),ms.getY() + level.getVp().offsetY()));
+                    level.getUnits().add(unifact.CreateSailor(Unit.OWN_COMP, ms.getX() + level.getVp().offsetX(),ms.getY() + level.getVp().offsetY()));
                     break;
                 }
                 case '8':
                 {
-                    level.getUnits().add(unifact.CreateWarMachine(1, ms.getX() + level.getVp().offsetX(),ms.getY() + level.getVp().offsetY()));
+                    level.getUnits().add(unifact.CreateWarMachine(Unit.OWN_COMP, ms.getX() + level.getVp().offsetX(),ms.getY() + level.getVp().offsetY()));
                     break;
                 }
                 case '~':
