@@ -266,10 +266,8 @@ public class GameStatePlayLevel extends GameState
 		
 		// check the entire unit list and only draw those units that are inside the screen
 		ListIterator li = level.getUnits().listIterator();
-		int i = 0;
 		while(li.hasNext())
 		{
-			i++;
 			Unit uni = (Unit)li.next();
 			// Null entries in the unit list are skipped.
 			if(uni != null)

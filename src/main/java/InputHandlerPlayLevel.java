@@ -681,7 +681,6 @@ public class InputHandlerPlayLevel extends InputHandler implements MouseListener
             }
             Rectangle rect = getNormalSelectedRectangle(list);
             ListIterator li = list.listIterator();
-            int unum = 0;
             int i = 0;
             while(li.hasNext())
             {
@@ -722,7 +721,6 @@ public class InputHandlerPlayLevel extends InputHandler implements MouseListener
             }
             Rectangle rect = getNormalSelectedRectangle(list);
             ListIterator li = list.listIterator();
-            int unum = 0;
             int i = 0;
             while(li.hasNext())
             {

@@ -31,7 +31,6 @@ public class StateAttack extends UnitState{
 		}
 	}
 	public String toString() {
-		String rs = "Attack";
-		return rs;
+		return "Attack";
 	}
 }

@@ -75,7 +75,6 @@ public class StateMove extends UnitState {
 		this.moveGoal = moveGoal;
 	}	
 	public String toString() {
-		String rs = "Moving";
-		return rs;
+		return "Moving";
 	}
 }

@@ -8,7 +8,6 @@ public class StateNull extends UnitState{
 		unit.getHeading().setLength(0);
 	}
 	public String toString() {
-		String rs = "Stopped";
-		return rs;
+		return "Stopped";
 	}
 }

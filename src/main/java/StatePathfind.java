@@ -63,7 +63,6 @@ public class StatePathfind extends UnitState {
 		this.moveGoal = moveGoal;
 	}
 	public String toString() {
-		String rs = "Finding a path";
-		return rs;
+		return "Finding a path";
 	}
 }

@@ -11,7 +11,6 @@ public class StateWait extends UnitState{
 		}
 	}
 	public String toString() {
-		String rs = "Waiting.";
-		return rs;
+		return "Waiting.";
 	}
 }
