@@ -325,8 +325,8 @@ public class Level
 			// The objective list is given the freshly loaded units vector, not the one the level
 			// held before loading.
 			objList = new ObjectiveList(units);		
-			int uniObj = Integer.parseInt(in.readLine());
-	        for(int i = 0; i < uniObj; i++)
+			int objNum = Integer.parseInt(in.readLine());
+	        for(int i = 0; i < objNum; i++)
 	        {
 	        	// Type and display string are trimmed, so stray spaces in a hand-edited file are
 	        	// ignored. A display string split by a line break would throw off every later
